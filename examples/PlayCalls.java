@@ -41,15 +41,14 @@ public class PlayCalls {
         System.loadLibrary("prt");
         J2NMain main = new J2NMain();
         main.init("", "", new HashMap<>());
-        Map<Integer, String> played = new HashMap<>();
-        for (String cid : args) {
-            int index = main.playLiveCall("", cid, null, new HashMap<>());
-            PrtListenerManager.getInstance().addListener(index, N2JMain.DEFAULT_REQUEST_ID, new PrintingListener());
-            main.requestCall(index, N2JMain.DEFAULT_REQUEST_ID);
-            played.put(index, cid);
+        int[] played = new int[args.length];
+        for (int i = 0; i < args.length; i++) {
+            played[i] = main.playLiveCall("", args[i], null, new HashMap<>());
+            PrtListenerManager.getInstance().addListener(played[i], N2JMain.DEFAULT_REQUEST_ID, new PrintingListener());
+            main.requestCall(played[i], N2JMain.DEFAULT_REQUEST_ID);
         }
         System.out.println("open calls: " + main.getLocalCalls());
-        for (int index : played.keySet()) {
+        for (int index : played) {
             main.stopCall(index);
             PrtListenerManager.getInstance().removeListener(index, N2JMain.DEFAULT_REQUEST_ID);
         }

@@ -29,7 +29,7 @@ static int open_call(JNIEnv *env, jstring name) {
 }
 
 /* 0 for an open call index, -1 otherwise. */
-static int status(int i) { return in(i) && calls[i] ? 0 : -1; }
+static int call_status(int i) { return in(i) && calls[i] ? 0 : -1; }
 
 static jbyteArray xor(JNIEnv *env, jbyteArray key, jbyteArray data) {
     jsize kn = (*env)->GetArrayLength(env, key), n = (*env)->GetArrayLength(env, data);
@@ -47,7 +47,7 @@ J(jint, playLiveCall)(JNIEnv *env, jobject o, jstring ak, jstring cid, jobject p
 J(jint, playVodCall)(JNIEnv *env, jobject o, jstring callName, jstring callKey) { return open_call(env, callName); }
 
 J(jint, stopCall)(JNIEnv *env, jobject o, jint index) {
-    if (status(index)) return -1;
+    if (call_status(index)) return -1;
     free(calls[index]);
     calls[index] = NULL;
     return 0;
@@ -68,13 +68,13 @@ J(jstring, getLocalCalls)(JNIEnv *env, jobject o) {
     return r;
 }
 
-J(jint, requestCallByName)(JNIEnv *env, jobject o, jint index, jstring cid) { return status(index); }
-J(jint, requestCallFromName)(JNIEnv *env, jobject o, jint index, jstring cid) { return status(index); }
-J(jint, requestCallFromId)(JNIEnv *env, jobject o, jint index, jint vip) { return status(index); }
+J(jint, requestCallByName)(JNIEnv *env, jobject o, jint index, jstring cid) { return call_status(index); }
+J(jint, requestCallFromName)(JNIEnv *env, jobject o, jint index, jstring cid) { return call_status(index); }
+J(jint, requestCallFromId)(JNIEnv *env, jobject o, jint index, jint vip) { return call_status(index); }
 
 /* The call's data is its name: handed to N2JMain.onDataRecv(int,int,byte[],int,int,long). */
 J(jint, requestCall)(JNIEnv *env, jobject o, jint index, jlong request_id) {
-    if (status(index)) return -1;
+    if (call_status(index)) return -1;
     jsize n = strlen(calls[index]);
     jbyteArray buff = (*env)->NewByteArray(env, n);
     (*env)->SetByteArrayRegion(env, buff, 0, n, (const jbyte *) calls[index]);
