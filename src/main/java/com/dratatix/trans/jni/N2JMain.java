@@ -79,7 +79,7 @@ public class N2JMain {
         int ret = 0;
         JniPrtListener prt = PrtListenerManager.getInstance().findListener(callIndex, request_id);
         if (null != prt){
-            ret =  prt.onCheckRecvDataBuffer(request_id, bk_id, buf_len, offset);
+            ret =  prt.onCheckRecvDataBuffer(callIndex, bk_id, buf_len, request_id);
         }
         return ret;
     }

@@ -53,7 +53,7 @@ public class N2JMainTest {
         assertEquals(9, N2JMain.onCheckDataRecvBuffer(1, 5, 64, 100L, 42));
         assertEquals(List.of("call onDataAvail[1, 5, [1, 2, 3]]", "call onDataAvail[1, 5, [1, 2, 3], 1, 2]",
                 "call onDataAvail[1, 5, [1, 2, 3], 1, 2, 42]", "req onDataAvail[1, 42, 5, [1, 2, 3], 100, 3]",
-                "req onCheckRecvDataBuffer[42, 5, 64, 100]"), calls);
+                "req onCheckRecvDataBuffer[1, 5, 64, 42]"), calls);
     }
 
     @Test
