@@ -12,18 +12,14 @@ import java.util.Map;
 public class N2JMain {
     private static final String TAG = "N2JMain";
 
-    /**
-     * Evaluates to 8193, 8194 and 8195.
-     */
-    public static final int EVENT_VOD_DOWNLOAD_PROGRESS = 4096+4096+1;
-    public static final int EVENT_VOD_CACHE_REACH_MAX_SIZE = 4096+4096+2;
-    public static final int EVENT_VOD_DEVICE_DISK_INSUFFICIENT = 4096+4096+3;
+    public static final int EVENT_VOD_DOWNLOAD_PROGRESS = 8193;
+    public static final int EVENT_VOD_CACHE_REACH_MAX_SIZE = 8194;
+    public static final int EVENT_VOD_DEVICE_DISK_INSUFFICIENT = 8195;
 
     /**
-     * Evaluates to 8383. Used as the lookup key wherever the native call carries no usable request
-     * id.
+     * Used as the lookup key wherever the native call carries no usable request id.
      */
-    public static final int DEFAULT_REQUEST_ID = 4096+4096+191;
+    public static final int DEFAULT_REQUEST_ID = 8383;
 
     public static int onDataRecv(int index, int bkid, byte[] buff) {
         JniPrtListener prt = PrtListenerManager.getInstance().findListener(index, DEFAULT_REQUEST_ID);
