@@ -64,7 +64,7 @@ public class N2JMain {
     /**
      * Always returns 0 and ignores every argument.
      */
-    public static int onDataRecv(int index, int bkid, byte[] buff, int offset, int offsetInBLock, int size, long request_id) {
+    public static int onDataRecv(int index, int bkid, byte[] buff, int offset, int offsetInBlock, int size, long request_id) {
         return 0;
     }
 
